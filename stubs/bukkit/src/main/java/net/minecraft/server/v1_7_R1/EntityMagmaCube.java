@@ -1,0 +1,8 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package net.minecraft.server.v1_7_R1;
+
+import org.bukkit.entity.EntityType;
+
+public class EntityMagmaCube extends Entity {
+	public EntityMagmaCube(WorldServer world) { super(world, EntityType.MAGMA_CUBE); }
+}

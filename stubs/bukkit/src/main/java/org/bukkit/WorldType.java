@@ -1,0 +1,6 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package org.bukkit;
+
+public enum WorldType {
+	NORMAL, FLAT, LARGE_BIOMES, AMPLIFIED
+}

@@ -1,0 +1,12 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+	private final String usage;
+
+	public Command(String name, String usage) { this.name = name; this.usage = usage; }
+
+	public String getName() { return name; }
+	public String getUsage() { return usage; }
+}

@@ -1,0 +1,9 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package org.bukkit.entity;
+
+public interface PigZombie extends Zombie {
+	int getAnger();
+	void setAnger(int anger);
+	boolean isAngry();
+	void setAngry(boolean angry);
+}

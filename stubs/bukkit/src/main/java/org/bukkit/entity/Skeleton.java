@@ -1,0 +1,9 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package org.bukkit.entity;
+
+public interface Skeleton extends Monster {
+	enum SkeletonType { NORMAL, WITHER }
+
+	SkeletonType getSkeletonType();
+	void setSkeletonType(SkeletonType type);
+}

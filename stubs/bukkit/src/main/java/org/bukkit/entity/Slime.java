@@ -1,0 +1,7 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package org.bukkit.entity;
+
+public interface Slime extends LivingEntity {
+	int getSize();
+	void setSize(int size);
+}

@@ -1,0 +1,13 @@
+// Stand-in: part of the plain server stand-in in stubs/bukkit, written from the Spawns plug-ins' calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Event;
+
+public class EntityDeathEvent extends Event {
+	private final LivingEntity entity;
+
+	public EntityDeathEvent(LivingEntity entity) { this.entity = entity; }
+
+	public LivingEntity getEntity() { return entity; }
+}
