@@ -132,8 +132,9 @@ public class Config {
   }
 
   private void checkVersion() {
-    try (InputStream is = new URL(
-        "https://api.curseforge.com/servermods/files?projectIds=60690").openStream()) {
+    // The spawns.files.url system property points the check at another address.
+    try (InputStream is = new URL(System.getProperty("spawns.files.url",
+        "https://api.curseforge.com/servermods/files?projectIds=60690")).openStream()) {
       BufferedReader br = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
 
       // Only the first line of the response is parsed, and the last array entry is taken as the

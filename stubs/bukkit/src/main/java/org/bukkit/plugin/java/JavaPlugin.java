@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.jar.JarFile;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 
@@ -38,6 +39,8 @@ import org.bukkit.plugin.PluginDescriptionFile;
  */
 public abstract class JavaPlugin implements CommandExecutor {
 	private static final AtomicInteger DATABASES = new AtomicInteger();
+	/** Ebean reports only warnings and errors, so the console stays readable. */
+	private static final Logger EBEAN_LOG = Logger.getLogger("com.avaje");
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private Server server;
 	private PluginDescriptionFile description;
@@ -120,6 +123,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 	}
 
 	private void setupDatabase() {
+		EBEAN_LOG.setLevel(Level.WARNING);
 		dataFolder.mkdirs();
 		ServerConfig sc = new ServerConfig();
 		sc.setName(getName() + "-" + DATABASES.incrementAndGet());
