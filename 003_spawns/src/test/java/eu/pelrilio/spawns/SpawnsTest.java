@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Test;
+import org.standin.files.FilesService;
 
 public class SpawnsTest extends ServerTest {
 	@Test
@@ -43,5 +47,54 @@ public class SpawnsTest extends ServerTest {
 		// The console has no world of its own, and the nether has no world file.
 		assertEquals(List.of("/count-mobs [world] [mob type]"), run("count-mobs nosuchworld"));
 		assertEquals(List.of("/count-mobs [world] [mob type]"), run("count-mobs nether"));
+	}
+
+	@Test
+	public void bannedTypesAndMcSpawningFollowTheWorldFileAndReload() throws Exception {
+		start();
+		assertEquals("true", world.getGameRuleValue("doMobSpawning"));
+		assertEquals(List.of("Spawn of CREEPER was cancelled"), run("spawn CREEPER world 3 64 3"));
+		assertEquals(List.of("Spawn of ENDERMAN was cancelled"), run("spawn ENDERMAN world 3 64 3 SPAWNER"));
+		assertTrue(run("spawn ZOMBIE world 3 64 3").get(0).startsWith("Spawned ZOMBIE"));
+		Path file = data().resolve("world.xml");
+		Files.writeString(file, Files.readString(file).replace("true</allow", "false</allow").replace("CREEPER +", "ZOMBIE +"));
+		assertEquals(List.of("spawns config files reloaded!"), run("reload-spawns"));
+		assertEquals("false", world.getGameRuleValue("doMobSpawning"));
+		assertEquals(List.of("Spawn refused: doMobSpawning is false in world"), run("spawn COW world 3 64 3"));
+		assertEquals(List.of("Spawn of ZOMBIE was cancelled"), run("spawn ZOMBIE world 3 64 3 SPAWNER"));
+		// The plug-in's own mobs are never checked against the banned types.
+		run("join steve");
+		assertEquals(1, added("as steve spawn-mob walker").size());
+	}
+
+	@Test
+	public void spawnMobPutsTheMobAboveTheTargetBlock() throws Exception {
+		start();
+		run("join steve world 0.5 70 0.5");
+		assertEquals("world 0.5 64.0 0.5", added("as steve spawn-mob WALKER").get(0).getLocation().toString());
+		assertEquals(List.of("[to steve] Mob not found!"), run("as steve spawn-mob nobody"));
+		assertEquals(List.of("This command needs to be used by a player!"), run("spawn-mob walker"));
+		assertEquals(List.of("[to steve] /spawn-mob <mob id>"), run("as steve spawn-mob"));
+	}
+
+	@Test
+	public void versionCheckAsksTheFilesService() throws Exception {
+		Path json = tmp.newFile("files.json").toPath();
+		Files.writeString(json, "[{\"name\":\"Spawns 1.0\"},{\"name\":\"Spawns 9.9\"}]");
+		Files.writeString(data().resolve("config.xml"), "<config><check-for-newer-version/></config>");
+		HttpServer http = FilesService.start(0, json);
+		System.setProperty("spawns.files.url", "http://localhost:" + http.getAddress().getPort() + "/");
+		try {
+			start();
+			server.getScheduler().awaitAsync();
+			assertTrue(server.output.contains("[INFO] [Spawns] Version Spawns 9.9 is available!"));
+			http.stop(0);
+			run("reload-spawns");
+			server.getScheduler().awaitAsync();
+			assertTrue(server.output.contains("[SEVERE] [Spawns] Couldn't contact BukkitDev to check versions.  Will try again next time the plugin starts"));
+		} finally {
+			System.clearProperty("spawns.files.url");
+			http.stop(0);
+		}
 	}
 }

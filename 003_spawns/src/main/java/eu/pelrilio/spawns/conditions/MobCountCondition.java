@@ -53,9 +53,7 @@ public class MobCountCondition extends ValueRangeCondition{
 		if(counter == null)
 			return false;
 		int count = counter.count(mob);
-		// Integer division: 10 mobs with 3 players gives 3.
-		if(perPlayer)
-			count = count / world.getPlayers().size();
+		// With per-player set, matches divides the count by the players (at least one).
 		return super.matches(world, count);
 	}
 }
