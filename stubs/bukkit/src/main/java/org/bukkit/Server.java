@@ -106,6 +106,8 @@ public class Server {
 		}
 		loader.add(file.toURI().toURL());
 		JavaPlugin p = (JavaPlugin) Class.forName(d.getMain(), true, loader).getDeclaredConstructor().newInstance();
+		// As on a real server, the plugins folder exists; a plug-in makes only its own data folder.
+		new File(dir, "plugins").mkdirs();
 		p.init(this, d, new File(new File(dir, "plugins"), d.getName()), file);
 		pluginManager.addPlugin(p);
 		return p;

@@ -73,12 +73,12 @@ public class MobData {
 		if(s != null) Z = Integer.parseInt(s);
 		s = XmlHelper.Attribute(Strings.SPAWNED_AT, element);
 		if(s != null) SpawnedAt = Long.parseLong(s);
-		final Element el = XmlHelper.Single(Strings.TAGS, element);
-		if(el != null) {
+		s = XmlHelper.Attribute(Strings.TAGS, element);
+		if(s != null) {
 			Tags = new ArrayDeque<String>();
 			// Tags are joined by '+', then uppercased and trimmed. For example, "fast + red" gives
 			// FAST and RED.
-			for(final String t : el.getTextContent().toUpperCase().split("\\+")) Tags.add(t.trim());
+			for(final String t : s.toUpperCase().split("\\+")) Tags.add(t.trim());
 		}
 	}
 
