@@ -78,7 +78,7 @@ public class Spawns extends JavaPlugin implements Listener {
         
 	private void checkVersion() {
     	if(!getConfig().getBoolean("check_for_newer_version",true)) return;
-        try (InputStream is = new URL("https://api.curseforge.com/servermods/files?projectIds=60690").openStream();)
+        try (InputStream is = new URL(System.getProperty("spawns.files.url", "https://api.curseforge.com/servermods/files?projectIds=60690")).openStream();)
     	{
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
     		// Only the first line of the response is parsed, and its last entry is taken as the
