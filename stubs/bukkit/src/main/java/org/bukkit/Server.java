@@ -71,7 +71,6 @@ public class Server {
 	public BukkitScheduler getScheduler() { return scheduler; }
 	public PluginManager getPluginManager() { return pluginManager; }
 	public ItemFactory getItemFactory() { return itemFactory; }
-	public CommandSender getConsoleSender() { return console; }
 
 	public Player getPlayer(String name) {
 		for (World w : worlds.values())

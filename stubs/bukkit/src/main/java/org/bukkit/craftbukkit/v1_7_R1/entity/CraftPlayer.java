@@ -11,15 +11,13 @@ import org.bukkit.entity.Player;
 public class CraftPlayer extends CraftLivingEntity implements Player {
 	public final Set<String> permissions = new HashSet<>();
 	private String name;
-	private int level, foodLevel = 20;
+	private final int level = 0, foodLevel = 20;
 
 	public void setName(String name) { this.name = name; }
 	public String getName() { return name; }
 	public void sendMessage(String message) { Bukkit.getServer().print("[to " + name + "] " + message); }
 	public int getLevel() { return level; }
-	public void setLevel(int level) { this.level = level; }
 	public int getFoodLevel() { return foodLevel; }
-	public void setFoodLevel(int food) { foodLevel = food; }
 	public boolean hasPermission(String permission) { return permissions.contains(permission); }
 	public boolean isOnline() { return true; }
 }
