@@ -194,9 +194,9 @@ public class WorldHandler extends BukkitRunnable {
 				for(int x=origX-chunkRadius; x<=origX+chunkRadius; x++)
 					for(int z=origZ-chunkRadius; z<=origZ+chunkRadius; z++)
 					{
-						Chunk c = this.world.getChunkAt(x, z);
-						if(this.world.isChunkLoaded(c))
+						if(this.world.isChunkLoaded(x, z))
 						{
+							Chunk c = this.world.getChunkAt(x, z);
 							// With uniqueChunksOnly, a chunk near several players gets one centre;
 							// otherwise it gets one per player.
 							if(uniqueChunksOnly && validChunks.contains(c)) continue;
@@ -204,9 +204,9 @@ public class WorldHandler extends BukkitRunnable {
 							zz = Conditions.RNG.nextInt(16);
 							// Height is drawn from 0 up to 14 above the surface. With surface 250
 							// and max height 256, values up to 264 are possible, and any value
-							// above 256 becomes 236.
+							// from 256 up becomes 236.
 							yy = Conditions.RNG.nextInt(this.world.getHighestBlockYAt(c.getX()*16+xx, c.getZ()*16+zz)+15);
-							if(yy > this.world.getMaxHeight()) yy = this.world.getMaxHeight()-20;
+							if(yy >= this.world.getMaxHeight()) yy = this.world.getMaxHeight()-20;
 							b = c.getBlock(xx, yy, zz);
 							validChunks.add(c);
 							Pack pack = getRelevantPack(b);

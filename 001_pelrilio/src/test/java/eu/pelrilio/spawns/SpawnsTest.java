@@ -7,14 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import eu.pelrilio.conditions.Conditions;
+
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.xpath.XPathConstants;
+
+import org.bukkit.Chunk;
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_7_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_7_R1.entity.CraftEntity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.junit.After;
@@ -22,6 +31,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.standin.files.FilesService;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /** Runs the plug-in from target/classes in the server stand-in, driven by console lines. */
 public class SpawnsTest {
@@ -146,6 +157,14 @@ public class SpawnsTest {
 			if (le.getLocation().getBlockZ() >> 4 == 0) columns[(le.getLocation().getBlockX() >> 4) + 8]++;
 		assertEquals(2, columns[6 + 8]);
 		assertEquals(0, columns[7 + 8]);
+		// As on a real server, fetching a chunk loads it: the cycle fetches only loaded chunks.
+		World w = new CraftWorld("far") { @Override public Chunk getChunkAt(int x, int z) { loadChunk(x, z, true); return super.getChunkAt(x, z); } };
+		w.addEntity(CraftEntity.create(EntityType.PLAYER, new Location(w, 0, 64, 0)), null);
+		Element root = (Element) Conditions.xpath.evaluate("config/world", new InputSource(new StringReader(world("<spawn-cycle>"
+				+ "<chunk-radius>6</chunk-radius><active-packs>zombies</active-packs></spawn-cycle>"))), XPathConstants.NODE);
+		new WorldHandler(w, root, (Spawns) server.getPluginManager().getPlugin("Spawns")).run();
+		assertFalse(w.isChunkLoaded(6, 0));
+		assertEquals(82, w.getLivingEntities().size());
 	}
 
 	@Test
