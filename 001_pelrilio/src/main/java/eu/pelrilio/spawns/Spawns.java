@@ -60,10 +60,11 @@ public class Spawns extends JavaPlugin implements Listener {
         
     /**
      * Cancelling first stops the timers of handlers from the previous load before new ones are
-     * created.
+     * created. False when the files could not be read or the plugin stopped.
      */
-    void reloadFiles() {
+    boolean reloadFiles() {
         getServer().getScheduler().cancelTasks(this);
+        worlds.clear(); packs.clear(); mobs.clear();
     	try
     	{
     		loadConfig();
@@ -73,7 +74,9 @@ public class Spawns extends JavaPlugin implements Listener {
     		// Cancel again so handlers created before the failure leave no timers running.
     		this.getServer().getScheduler().cancelTasks(this);
     		e.printStackTrace();
+    		return false;
     	}
+    	return isEnabled();
     }
         
 	private void checkVersion() {
@@ -236,7 +239,7 @@ public class Spawns extends JavaPlugin implements Listener {
         if (cmd.getName().equalsIgnoreCase("reload-spawns")) {
             try
             {
-            	reloadFiles();
+            	if(!reloadFiles()) throw new IllegalStateException();
                 sender.sendMessage("spawns config files reloaded!");
             }
             catch (Exception e)

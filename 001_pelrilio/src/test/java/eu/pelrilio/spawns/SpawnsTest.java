@@ -254,6 +254,10 @@ public class SpawnsTest {
 		assertEquals(1, z.stream().mapToInt(le -> le.getLocation().getBlockY()).distinct().count());
 		run("tick 10");
 		assertEquals(12, mobs(EntityType.ZOMBIE).size());
+		// A world taken out of config.xml leaves no handler behind.
+		Files.writeString(data().resolve("config.xml"), world("").replace(">world<", ">nowhere<"));
+		assertTrue(run("reload-spawns").contains("[SEVERE] [spawns] No valid worlds found - stopping!"));
+		assertFalse(enabled());
 	}
 
 	@Test
