@@ -188,6 +188,15 @@ public class SpawnsTest {
 	}
 
 	@Test
+	public void unrecognisedYesNoWordsLoadAsTheirDefaults() throws Exception {
+		config("<write-debug-log>random</write-debug-log>");
+		Files.writeString(data.resolve("world.xml"), Files.readString(data.resolve("world.xml")).replace("<mobs>", "<mobs select-first-matching=\"random\">"));
+		Files.writeString(data.resolve("tests.xml"), "<tests><low all-must-pass=\"random\"><inside>random</inside><y per-player=\"random\">..62</y></low></tests>");
+		start();
+		assertEquals(List.of("inside: random -> true (passed)", "y: ..62 -> 10 (passed)"), run("test-conditions low world:0:10:0").subList(2, 4));
+	}
+
+	@Test
 	public void reloadReadsTheFilesAgainAndKeepsTrackedMobs() throws Exception {
 		start();
 		String id = run("spawn COW world 3 64 3").get(0).split(" ")[2];

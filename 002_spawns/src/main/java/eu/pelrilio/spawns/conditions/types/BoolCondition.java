@@ -7,7 +7,8 @@ import eu.pelrilio.spawns.helpers.DebugHelper;
 import org.w3c.dom.Element;
 
 /**
- * The element text is parsed as a boolean; Matches passes when the actual value equals it.
+ * The element text is parsed as a boolean, unrecognised text as true; Matches passes when the
+ * actual value equals it.
  */
 public class BoolCondition extends Condition implements Debuggable {
 
@@ -16,7 +17,7 @@ public class BoolCondition extends Condition implements Debuggable {
     public BoolCondition(Element element) {
         super(element);
 
-        Value = BoolValue.parseString(element.getTextContent());
+        Value = !Boolean.FALSE.equals(BoolValue.parseString(element.getTextContent()));
     }
 
     public boolean Matches(boolean orig) {
