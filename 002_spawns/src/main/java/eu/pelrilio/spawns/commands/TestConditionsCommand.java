@@ -59,7 +59,7 @@ public class TestConditionsCommand implements CommandExecutor {
 				return true;
 			}
 		}
-		if(args.length==2) args2 = args[1].trim();
+		if(args.length>=2) args2 = args[1].trim();
 		
 		// we now have a target, check Player first
 		Block block;
@@ -77,10 +77,14 @@ public class TestConditionsCommand implements CommandExecutor {
 				sender.sendMessage("Bad player/block specified!");
 				return true;
 			}
-			int y = Integer.parseInt(temp[2].trim());
-			// Keeps y below the top; with a max height of 256, a y of 300 becomes 254.
-			if(y>=world.getMaxHeight()) y = world.getMaxHeight() - 2;
-			block = world.getBlockAt(Integer.parseInt(temp[1].trim()),y,Integer.parseInt(temp[3].trim()));
+			try {
+				int y = Integer.parseInt(temp[2].trim());
+				// Keeps y below the top; with a max height of 256, a y of 300 becomes 254.
+				if(y>=world.getMaxHeight()) y = world.getMaxHeight() - 2;
+				block = world.getBlockAt(Integer.parseInt(temp[1].trim()),y,Integer.parseInt(temp[3].trim()));
+			} catch(NumberFormatException e) {
+				sender.sendMessage("No matching player or bad block format!"); return true;
+			}
 		}
 		if(block==null) {
 			sender.sendMessage("Bad player/block specified!");
