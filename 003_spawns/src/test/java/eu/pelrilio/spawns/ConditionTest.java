@@ -75,11 +75,23 @@ public class ConditionTest extends ServerTest {
 		block = world.getBlockAt(3, 64, 4);
 		check(true, "<block target-y=\"y - 1\">grass</block>", "<block target-y=\"0\">bedrock</block>",
 				"<x target-x=\"x+2\" target-z=\"-4\">5</x>", "<world-name target-world=\"nether\">nether</world-name>",
-				"<block target-world=\"nether\" target-y=\"63\">grass</block>");
+				"<block target-world=\"nether\" target-y=\"63\">grass</block>",
+				"<blocks-from-spawn target-world=\"nether\">5</blocks-from-spawn>", "<x>3</x><no-such-condition>1</no-such-condition>");
 		check(false, "<world-name target-world=\"nowhere\">nowhere</world-name>", "<block target-y=\"y-1\">air</block>");
 		assertTrue(group("<select-if all-must-pass=\"false\"><x>0</x><x>3</x></select-if>", null, null, null));
 		assertFalse(group("<select-if><x>0</x><x>3</x></select-if>", null, null, null));
 		assertFalse(group("<select-if all-must-pass=\"no\"><x>0</x><x>1</x></select-if>", null, null, null));
+		// Words that are not yes or no leave the defaults: all must pass, not per player.
+		assertFalse(group("<select-if all-must-pass=\"maybe\"><x>0</x><x per-player=\"random\">3</x></select-if>", null, null, null));
+	}
+
+	@Test
+	public void distancesCountFromTheNearestPlayer() throws Exception {
+		start();
+		run("join steve world 3 64 4", "join alex world 40 64 40");
+		block = world.getBlockAt(3, 64, 4);
+		check(true, "<blocks-from-player>0</blocks-from-player>", "<x-blocks-from-player>0</x-blocks-from-player>",
+				"<z-blocks-from-player>0</z-blocks-from-player>");
 	}
 
 	@Test
@@ -109,7 +121,7 @@ public class ConditionTest extends ServerTest {
 				"<world-has-spawned mob-id=\"walker\">1..</world-has-spawned>",
 				"<world-has-spawned mob-type=\"cow\" mob-id=\"walker\">0</world-has-spawned>",
 				"<world-has-spawned timer-id=\"night\" hub-id=\"near-player\" pack-id=\"walkers\">" + timed + "</world-has-spawned>",
-				"<world-has-spawned>" + (world.getLivingEntities().size() - 1) + "</world-has-spawned>");
+				"<world-has-spawned>" + world.getLivingEntities().size() + "</world-has-spawned>");
 	}
 
 	@Test

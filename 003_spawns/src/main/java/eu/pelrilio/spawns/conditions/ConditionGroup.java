@@ -28,12 +28,17 @@ public class ConditionGroup{
 
 	public ConditionGroup(Element element) throws XPathExpressionException{
 		String s = Config.attribute(ConfigString.ALL_MUST_PASS, element);
-		// A missing attribute means AND.
-		allMustPass = (s == null) ? true : BoolValue.parseString(s);
+		// A missing attribute, or text that BoolValue.parseString cannot read, means AND.
+		allMustPass = (s == null) ? true : !Boolean.FALSE.equals(BoolValue.parseString(s));
 
 		for(Element el : Config.children(element)){
-			// Element names map to types, e.g. "world-time" becomes WORLD_TIME.
-			Condition.ConditionType conditionType = Condition.ConditionType.valueOf(el.getLocalName().toUpperCase().replaceAll("-", "_"));
+			// Element names map to types, e.g. "world-time" becomes WORLD_TIME. Other names are skipped.
+			Condition.ConditionType conditionType;
+			try{
+				conditionType = Condition.ConditionType.valueOf(el.getLocalName().toUpperCase().replaceAll("-", "_"));
+			}catch(IllegalArgumentException e){
+				continue;
+			}
 			if(conditionType == null)
 				continue;
 			String value = el.getTextContent();
@@ -81,7 +86,7 @@ public class ConditionGroup{
 					cond = new WorldCountCondition(el, conditionType, value);
 					break;
 				case PERCENT:
-					cond = new PercentCondition(element, conditionType, value);
+					cond = new PercentCondition(el, conditionType, value);
 					break;
 			}
 			conditions.add(cond);

@@ -40,8 +40,9 @@ public class ValueRangeCondition extends Condition {
     }
 
     String s = Config.attribute(NumberValue.ConfigString.PER_PLAYER, element);
-    // With no per-player attribute, values are compared as they are.
-    perPlayer = (s == null ? false : BoolValue.parseString(s));
+    // With no per-player attribute, or one that BoolValue.parseString cannot read, values are
+    // compared as they are.
+    perPlayer = (s == null ? false : Boolean.TRUE.equals(BoolValue.parseString(s)));
   }
 
   @Override
@@ -62,7 +63,7 @@ public class ValueRangeCondition extends Condition {
       case MOON_PHASE:
         // A day is 24000 ticks and the phase repeats every 8 days. For example, a full time of
         // 50000 is day 2, which gives phase 2.
-        return matches(w, (int) w.getFullTime() / 24000 % 8);
+        return matches(w, (int) (w.getFullTime() / 24000 % 8));
       case WORLD_TIME:
         return matches(w, (int) w.getTime());
     }
@@ -84,7 +85,7 @@ public class ValueRangeCondition extends Condition {
         return matches(
             w,
             (int) Math.rint(block.getLocation().distance(
-                world.getSpawnLocation())));
+                w.getSpawnLocation())));
       case LIGHT:
         return matches(w, block.getLightLevel());
       case SKY_LIGHT:
@@ -111,11 +112,11 @@ public class ValueRangeCondition extends Condition {
    * world has no players.
    */
   private int blocksFromPlayer(Block block) {
-    int i = 0;
+    Integer i = null;
 
     for (Player p : block.getWorld().getPlayers()) {
       double d = p.getLocation().distance(block.getLocation());
-      if (i == 0) {
+      if (i == null) {
         i = (int) d;
       }
       if (d < i) {
@@ -123,18 +124,18 @@ public class ValueRangeCondition extends Condition {
       }
     }
 
-    return i;
+    return i == null ? 0 : i;
   }
 
   /**
    * Same as blocksFromPlayer, but along one axis only. A player at x=5 and a block at x=-3 give 8.
    */
   private int xBlocksFromPlayer(Block block) {
-    int i = 0;
+    Integer i = null;
 
     for (Player p : block.getWorld().getPlayers()) {
       int j = Math.abs(p.getLocation().getBlockX() - block.getX());
-      if (i == 0) {
+      if (i == null) {
         i = j;
       }
       if (j < i) {
@@ -142,15 +143,15 @@ public class ValueRangeCondition extends Condition {
       }
     }
 
-    return i;
+    return i == null ? 0 : i;
   }
 
   private int yBlocksFromPlayer(Block block) {
-    int i = 0;
+    Integer i = null;
 
     for (Player p : block.getWorld().getPlayers()) {
       int j = Math.abs(p.getLocation().getBlockY() - block.getY());
-      if (i == 0) {
+      if (i == null) {
         i = j;
       }
       if (j < i) {
@@ -158,15 +159,15 @@ public class ValueRangeCondition extends Condition {
       }
     }
 
-    return i;
+    return i == null ? 0 : i;
   }
 
   private int zBlocksFromPlayer(Block block) {
-    int i = 0;
+    Integer i = null;
 
     for (Player p : block.getWorld().getPlayers()) {
       int j = Math.abs(p.getLocation().getBlockZ() - block.getZ());
-      if (i == 0) {
+      if (i == null) {
         i = j;
       }
       if (j < i) {
@@ -174,7 +175,7 @@ public class ValueRangeCondition extends Condition {
       }
     }
 
-    return i;
+    return i == null ? 0 : i;
   }
 
   /**

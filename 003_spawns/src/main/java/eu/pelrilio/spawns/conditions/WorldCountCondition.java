@@ -72,6 +72,9 @@ public class WorldCountCondition extends ValueRangeCondition {
       if (!NeedsDB() || !Config.useDatabase) {
         return matches(world, mobs.size());
       }
+    } else if (!NeedsDB() || !Config.useDatabase) {
+      // Without a mob type every living entity in the world counts.
+      return matches(world, world.getLivingEntities().size());
     }
 
     // Every id that is set adds a case-insensitive equality test, and all of them must hold for a
