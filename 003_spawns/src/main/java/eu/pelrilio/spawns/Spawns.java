@@ -100,6 +100,9 @@ public class Spawns extends JavaPlugin implements Listener{
 			}
 		}
 		f = createFile("config");
+		// Worlds and mobs of an earlier load are dropped before the files are read again.
+		worlds.clear();
+		Mob.MOBS.clear();
 		Config.Load(f);
 
 		// Only worlds that have a <world name>.xml file in the data folder get a handler.
@@ -165,8 +168,10 @@ public class Spawns extends JavaPlugin implements Listener{
 		switch(cmd.getName().toLowerCase()){
 			case "reload-spawns":{
 				try{
-					reloadFiles();
-					sender.sendMessage("spawns config files reloaded!");
+					if(reloadFiles())
+						sender.sendMessage("spawns config files reloaded!");
+					else
+						sender.sendMessage("There was an error reloading the spawns config files!");
 				}catch(Exception e){
 					sender.sendMessage("There was an error reloading the spawns config files!");
 				}

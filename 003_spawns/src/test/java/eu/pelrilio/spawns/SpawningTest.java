@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import eu.pelrilio.spawns.spawning.Mob;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
@@ -63,13 +66,30 @@ public class SpawningTest extends ServerTest {
 		start();
 		run("join steve");
 		// Only alex may be picked, so both mobs come at the first block; the second block shares
-		// its chunk, and next-if ends the pack after two.
+		// its chunk, and next-if ends the pack after two. The open-ended block and the timers
+		// without hubs, packs or mobs add nothing and stop nothing.
 		List<LivingEntity> mobs = added("tick 30");
 		assertEquals(2, mobs.size());
 		assertEquals(mobs.get(0).getLocation().toString(), mobs.get(1).getLocation().toString());
 		assertTrue(mobs.get(0).getLocation().getBlockX() >= 10);
 		assertEquals(0, added("tick 10").size());
 		assertEquals(2, added("tick 1").size());
+	}
+
+	@Test
+	public void hubBlocksStopAboveTheFloor() throws Exception {
+		Files.writeString(data().resolve("world.xml"), "<world><timers><low><select-players>0</select-players><blocks>0:1:0</blocks><hubs><hub>"
+				+ "<hub-attempts>20</hub-attempts><hub-range>0</hub-range><hub-y-range>5</hub-y-range><packs><pack>"
+				+ "<pack-attempts>1</pack-attempts><pack-range>0</pack-range><pack-y-range>0</pack-y-range>"
+				+ "<mobs><walker/></mobs></pack></packs></hub></hubs></low></timers></world>");
+		start();
+		run("join steve");
+		world.getBlockAt(0, 3, 0).setType(Material.AIR);
+		world.getBlockAt(0, 4, 0).setType(Material.AIR);
+		List<LivingEntity> mobs = added("tick 21");
+		assertFalse(mobs.isEmpty());
+		for (LivingEntity le : mobs)
+			assertEquals(3, le.getLocation().getBlockY());
 	}
 
 	@Test
@@ -87,7 +107,7 @@ public class SpawningTest extends ServerTest {
 		PotionEffect pe = knight.getActivePotionEffects().iterator().next();
 		assertEquals(PotionEffectType.SPEED, pe.getType());
 		assertEquals(600, pe.getDuration());
-		assertEquals(2, pe.getAmplifier());
+		assertEquals(1, pe.getAmplifier());
 		EntityEquipment eq = knight.getEquipment();
 		assertEquals(Material.DIAMOND_SWORD, eq.getItemInHand().getType());
 		assertEquals(0.5f, eq.getItemInHandDropChance(), 0);
@@ -109,8 +129,8 @@ public class SpawningTest extends ServerTest {
 		Horse steed = (Horse) added("as steve spawn-mob steed").get(0);
 		assertEquals(-500, steed.getAge());
 		assertTrue(steed.getAgeLock() && steed.isTamed() && steed.isCarryingChest());
-		assertEquals(5, steed.getDomestication());
-		assertEquals(50, steed.getMaxDomestication());
+		assertEquals(120, steed.getDomestication());
+		assertEquals(150, steed.getMaxDomestication());
 		assertEquals(0.9, steed.getJumpStrength(), 0);
 		assertEquals(Horse.Style.WHITE_DOTS, steed.getStyle());
 		assertEquals(Horse.Variant.DONKEY, steed.getVariant());
@@ -140,11 +160,17 @@ public class SpawningTest extends ServerTest {
 		assertEquals(pair.get(1), vehicle.getPassenger());
 		assertEquals(Horse.Variant.DONKEY, vehicle.getVariant());
 		assertEquals("STEED", Spawns.instance.getDatabase().find(MobData.class, vehicle.getUniqueId().toString()).getMobId());
+		// A vehicle that can't be made leaves its rider alone.
+		assertEquals(EntityType.SKELETON, added("as steve spawn-mob lone").get(0).getType());
 	}
 
 	@Test
 	public void variantsMergeOntoTheirBase() throws Exception {
+		Path mobs = data().resolve("mobs.xml");
+		Files.writeString(mobs, Files.readString(mobs).replace("<hp>30</hp>", "<hp>30</hp><select-if><y>64</y></select-if>"));
 		start();
+		// The pack's group of walker and its variants leaves walker's own conditions in place.
+		assertEquals(1, Mob.MOBS.get("WALKER").useConditions.size());
 		run("join steve");
 		LivingEntity fast = added("as steve spawn-mob walker.fast").get(0);
 		assertEquals("Fast Walker", fast.getCustomName());

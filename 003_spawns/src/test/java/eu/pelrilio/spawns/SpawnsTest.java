@@ -24,6 +24,10 @@ public class SpawnsTest extends ServerTest {
 		for (String s : new String[] {"using database: true", "world", "CREEPER + ENDERMAN", "NIGHT", "NEAR-PLAYER", "WALKERS", "WALKER.FAST", "JOCKEY"})
 			assertTrue(s, log.contains(s));
 		assertEquals(0, Spawns.instance.getDatabase().find(MobData.class).findRowCount());
+		Files.writeString(data().resolve("config.xml"), "<config><use-database>\n\tfalse\n</use-database></config>");
+		assertEquals(List.of("spawns config files reloaded!"), run("reload-spawns"));
+		run("spawn COW world 3 64 3");
+		assertEquals(0, Spawns.instance.getDatabase().find(MobData.class).findRowCount());
 	}
 
 	@Test
@@ -65,6 +69,8 @@ public class SpawnsTest extends ServerTest {
 		// The plug-in's own mobs are never checked against the banned types.
 		run("join steve");
 		assertEquals(1, added("as steve spawn-mob walker").size());
+		Files.writeString(file, "<world>");
+		assertEquals(List.of("There was an error reloading the spawns config files!"), run("reload-spawns"));
 	}
 
 	@Test

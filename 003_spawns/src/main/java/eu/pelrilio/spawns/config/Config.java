@@ -77,8 +77,9 @@ public class Config {
 
     Element el = element(ConfigString.USE_DATABASE, element);
     if (el != null) {
-      // Accepts the same words as BoolValue.parseString.
-      useDatabase = BoolValue.parseString(el.getTextContent());
+      // Accepts the same words as BoolValue.parseString, with any white space around them;
+      // other text keeps the database on.
+      useDatabase = !Boolean.FALSE.equals(BoolValue.parseString(el.getTextContent().trim()));
     }
 
     // Each default can be overridden under <defaults> in the config file. It is stored upper-cased

@@ -24,7 +24,7 @@ public class ValueRange {
 	}
 
 	public Double getValue() {
-		if (max.equals(min)) {
+		if (min != null && min.equals(max)) {
 			return max;
 		} else if (min != null && max != null) {
 			return min + (max - min) * Config.randomDouble();

@@ -52,8 +52,8 @@ public class Potion {
 		// Duration is in seconds, at 20 ticks each. With no duration it is 60 seconds, i.e. 1200
 		// ticks.
 		int d = duration.intValue(w, 60) * 20;
-		// The level is passed straight through as the amplifier, and a missing level gives 1.
-		int l = level.intValue(w, 1);
+		// The amplifier counts from 0, so level 1, also the default, gives amplifier 0.
+		int l = level.intValue(w, 1) - 1;
 		return new PotionEffect(pet, d, l, ambient.defaultValue(false));
 	}
 	

@@ -92,13 +92,21 @@ public class MobCounter {
         }
         
         /**
-         * Category totals are not decremented here, only ALL, the type and the id as given.
+         * Category totals are not decremented here, only ALL, the type and the id as addMob
+         * counted it.
          */
         public void removeMob(EntityType et, String id) {
                 decMob(ConfigString.ALL.toString());
                 decMob(et.toString());
-                if (id != null)
-                        decMob(id);
+                if (id != null) {
+                        id = id.toUpperCase();
+                        try {
+                                EntityType.valueOf(id);
+                        }
+                        catch (Exception unimportant) {
+                                decMob(id);
+                        }
+                }
         }
         
         /**

@@ -52,14 +52,15 @@ public class SpawnsHorse {
                         horse.setCarryingChest(b);
 
                 // Numeric values are read for the horse's world, so results can differ between
-                // worlds.
-                Integer i = domestication.intValue(le.getWorld());
-                if (i != null)
-                        horse.setDomestication(i);
-                
-                i = maxDomestication.intValue(le.getWorld());
+                // worlds. The maximum comes first, so a domestication above the default maximum
+                // is kept.
+                Integer i = maxDomestication.intValue(le.getWorld());
                 if (i != null)
                         horse.setMaxDomestication(i);
+                
+                i = domestication.intValue(le.getWorld());
+                if (i != null)
+                        horse.setDomestication(i);
                 
                 // Jump strength is read as a Double rather than an int, so fractional values are
                 // kept.

@@ -46,9 +46,9 @@ public class Centre extends Testable
     {
         boolean b = uniqueBlocks.defaultValue(false);
         Deque<Block> out = new ArrayDeque<Block>();
-        // attempts is re-read on every loop check. With uniqueBlocks, a repeated block is dropped,
-        // not retried, so the result can hold fewer blocks than attempts.
-        for (int i = 0; i < attempts.intValue(block.getWorld()); i++) {
+        // attempts is drawn once per call. With uniqueBlocks, a repeated block is dropped, not
+        // retried, so the result can hold fewer blocks than attempts.
+        for (int i = 0, n = attempts.intValue(block.getWorld()); i < n; i++) {
             Block bl = offset(block);
             // contains scans the whole deque, so this costs quadratic time in attempts.
             if (b && out.contains(bl))
@@ -78,11 +78,12 @@ public class Centre extends Testable
         if (y != 0 && Config.random())
             y *= -1;
 
+        // An offset into the three layers at the top or bottom of the world stops at their edge.
         if (y > 0
                 && block.getY() + y >= block.getWorld().getMaxHeight() - 3)
-            y = block.getWorld().getMaxHeight() - block.getY();
-        else if (y < 0 && block.getY() - y <= 3)
-            y = block.getY() + 3;
+            y = block.getWorld().getMaxHeight() - 3 - block.getY();
+        else if (y < 0 && block.getY() + y <= 3)
+            y = 3 - block.getY();
 
         // Randomly swapping x and z stops either axis always getting the same kind of offset.
         if (Config.random())

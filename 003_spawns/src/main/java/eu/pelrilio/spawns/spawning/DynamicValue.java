@@ -37,8 +37,8 @@ public class DynamicValue<T extends Testable>
         this.choices = choices;
 
         String s = Config.attribute(ConfigString.SELECT_FIRST_MATCHING, parent);
-        // A missing attribute means false.
-        selectFirstMatching = s == null ? false : BoolValue.parseString(s);
+        // A missing attribute, or text that BoolValue.parseString cannot read, means false.
+        selectFirstMatching = s == null ? false : Boolean.TRUE.equals(BoolValue.parseString(s));
 
         // One choice with conditions is enough to make every call test conditions instead of
         // picking at random.

@@ -35,6 +35,7 @@ public class Hub extends Centre
         attempts = NumberValue.get(ConfigString.HUB_ATTEMPTS, element);
         range = NumberValue.get(ConfigString.HUB_RANGE, element);
         yRange = NumberValue.get(ConfigString.HUB_Y_RANGE, element);
+        uniqueBlocks = BoolValue.get(ConfigString.UNIQUE_PACK_BLOCKS, element);
 
         List<Pack> temp = new ArrayList<Pack>();
         Element packEl = Config.element(ConfigString.PACKS, element);
@@ -47,9 +48,6 @@ public class Hub extends Centre
         for (Element el : Config.children(packEl))
             temp.add(new Pack(el));
         packs = new DynamicValue<Pack>(packEl, temp);
-
-        // Read only once packs were found.
-        uniqueBlocks = BoolValue.get(ConfigString.UNIQUE_PACK_BLOCKS, element);
     }
 
     public Pack getPack(PlayerBlock pb, Block centreBlock,
@@ -70,5 +68,6 @@ public class Hub extends Centre
             packs.debug();
         else
             Debug.add("empty hub");
+        Debug.dec();
     }
 }

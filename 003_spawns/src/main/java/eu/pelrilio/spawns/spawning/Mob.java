@@ -32,7 +32,7 @@ import org.w3c.dom.Node;
  * A mob definition: either a vanilla entity type with default settings, or a config element whose
  * settings are applied after the entity is created.
  */
-public class Mob extends Testable {
+public class Mob extends Testable implements Cloneable {
 
     public enum ConfigString {
 
@@ -115,6 +115,16 @@ public class Mob extends Testable {
         }
     }
 
+    /** A copy sharing this mob's settings, so that its conditions can be changed alone. */
+    @Override
+    public Mob clone() {
+        try {
+            return (Mob) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void setup(Element element) throws XPathExpressionException {
         spawnsAge = new SpawnsAge(element);
         spawnsAnger = new SpawnsAnger(element);
@@ -144,11 +154,14 @@ public class Mob extends Testable {
                 vhmd.setTimerId(md.getTimerId());
 
                 Entity vh = vehicle.spawnsMob.makeNewEntity(block, vhmd);
-                vehicle.adjust((LivingEntity) vh.getBukkitEntity());
-                // The passenger link is made before either entity is added. The vehicle is added
-                // to the world before its passenger.
-                le.setPassengerOf(vh);
-                ((CraftWorld) block.getWorld()).getHandle().addEntity(vh, CreatureSpawnEvent.SpawnReason.NATURAL);
+                // A vehicle that can't be made is left out, and the mob spawns alone.
+                if (vh != null) {
+                    vehicle.adjust((LivingEntity) vh.getBukkitEntity());
+                    // The passenger link is made before either entity is added. The vehicle is
+                    // added to the world before its passenger.
+                    le.setPassengerOf(vh);
+                    ((CraftWorld) block.getWorld()).getHandle().addEntity(vh, CreatureSpawnEvent.SpawnReason.NATURAL);
+                }
             }
             ((CraftWorld) block.getWorld()).getHandle().addEntity(le, CreatureSpawnEvent.SpawnReason.NATURAL);
             return le.getBukkitEntity().getType();
@@ -248,8 +261,11 @@ public class Mob extends Testable {
             String name = el.getLocalName().toUpperCase();
             if (name.contains(".")) {
                 // Only the part before the first dot picks the base: "ZOMBIE.FAST" merges onto
-                // ZOMBIE's element.
+                // ZOMBIE's element. A variant whose base is not defined is skipped.
                 String[] names = name.split("\\.");
+                if (!temp.containsKey(names[0])) {
+                    continue;
+                }
                 Mob m = new Mob(merge(temp.get(names[0]), el));
                 MOBS.put(name, m);
             }

@@ -25,9 +25,9 @@ public class MobGroup extends Testable {
             mobs = new ArrayList<Mob>();
         }
         if (includeOrig == true) {
-            // Clears the conditions on the shared instance in Mob.MOBS. Every later user of that
-            // mob sees none. Within the group, the base is then selected by the group's conditions
-            // alone.
+            // Clears the conditions on a copy, leaving the shared instance in Mob.MOBS as it is.
+            // Within the group, the base is then selected by the group's conditions alone.
+            orig = orig.clone();
             orig.useConditions = null;
             mobs.add(orig);
         }

@@ -52,7 +52,7 @@ public class Pack extends Centre {
     private void createMobList(Element element) throws XPathExpressionException {
         List<Testable> tempMobs = new ArrayList<Testable>();
         Element mobEl = Config.element(ConfigString.MOBS, element);
-        // Without a MOBS element, mobs stays null and debug() prints "Empty".
+        // Without a MOBS element, mobs stays null, getMob returns null and debug() prints "Empty".
         if (mobEl == null) {
             Config.error(id + " has no mobs!");
             return;
@@ -106,7 +106,11 @@ public class Pack extends Centre {
     }
 
     public Mob getMob(PlayerBlock pb, Block spawnBlock, MobCounter timerCounter, MobCounter hubCounter, MobCounter packCounter) {
-        // Null when no candidate passes. A MobGroup is resolved one level further to a single Mob.
+        // Null when there are no mobs or no candidate passes. A MobGroup is resolved one level
+        // further to a single Mob.
+        if (mobs == null) {
+            return null;
+        }
         Testable t = mobs.getPassed(pb, spawnBlock, timerCounter, hubCounter, packCounter);
         if (t == null) {
             return null;
@@ -123,6 +127,7 @@ public class Pack extends Centre {
 
         if (mobs == null) {
             Debug.add("Empty");
+            Debug.dec();
             return;
         }
 

@@ -115,8 +115,8 @@ public class Timer extends Testable
 		if (hubEl == null)
 		{
 			Config.error(id + " has no hubs!");
-			// When there are no hubs, hubs stays null and timeRemaining stays 0. debug prints
-			// "Empty" for this timer.
+			// When there are no hubs, hubs stays null and timeRemaining stays 0. tick then does
+			// nothing and debug prints "Empty" for this timer.
 			return;
 		}
 		for (Element el : Config.children(hubEl))
@@ -158,7 +158,7 @@ public class Timer extends Testable
 	public void tick(World world) throws NoSuchFieldException
 	{
 		//first check the current and end conditions
-		if (!canUse())
+		if (hubs == null || !canUse())
 			return;
 		// Only the world-level end check happens here. The per-spawn end check with counters
 		// happens inside the spawn loop.
@@ -184,19 +184,21 @@ public class Timer extends Testable
 		{
 			for (String s : blockSelection)
 			{
-				// Entries without exactly three parts are skipped. Each part is a ValueRange, so
-				// the position is rolled again on every run. The int cast truncates toward zero,
-				// so -3.7 becomes -3.
+				// Entries without exactly three parts, or with an open range, are skipped. Each
+				// part is a ValueRange, so the position is rolled again on every run. intValue
+				// truncates toward zero, so -3.7 becomes -3.
 				String[] temp = s.split(":");
 				if (temp.length != 3)
 					continue;
 				ValueRange vr = new ValueRange(temp[0]);
-				double x = vr.getValue();
+				Double x = vr.getValue();
 				vr = new ValueRange(temp[1]);
-				double y = vr.getValue();
+				Double y = vr.getValue();
 				vr = new ValueRange(temp[2]);
-				double z = vr.getValue();
-				blocks.add(new PlayerBlock(null, world.getBlockAt((int) x, (int) y, (int) z)));
+				Double z = vr.getValue();
+				if (x == null || y == null || z == null)
+					continue;
+				blocks.add(new PlayerBlock(null, world.getBlockAt(x.intValue(), y.intValue(), z.intValue())));
 			}
 		}
 
@@ -418,5 +420,6 @@ public class Timer extends Testable
 			hubs.debug();
 		else
 			Debug.add("Empty");
+		Debug.dec();
 	}
 }

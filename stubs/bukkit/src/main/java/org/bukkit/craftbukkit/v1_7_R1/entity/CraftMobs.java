@@ -171,7 +171,10 @@ public class CraftMobs {
 		public boolean isCarryingChest() { return chest; }
 		public void setCarryingChest(boolean b) { chest = b; }
 		public int getDomestication() { return domestication; }
-		public void setDomestication(int d) { domestication = d; }
+		public void setDomestication(int d) {
+			if (d < 0 || d > maxDomestication) throw new IllegalArgumentException("Domestication " + d + " is not in 0.." + maxDomestication);
+			domestication = d;
+		}
 		public int getMaxDomestication() { return maxDomestication; }
 		public void setMaxDomestication(int d) { maxDomestication = d; }
 		public double getJumpStrength() { return jumpStrength; }
