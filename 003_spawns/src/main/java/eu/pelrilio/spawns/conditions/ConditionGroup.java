@@ -33,11 +33,10 @@ public class ConditionGroup{
 
 		for(Element el : Config.children(element)){
 			// Element names map to types, e.g. "world-time" becomes WORLD_TIME. Other names are skipped.
-			Condition.ConditionType conditionType;
+			Condition.ConditionType conditionType = null;
 			try{
 				conditionType = Condition.ConditionType.valueOf(el.getLocalName().toUpperCase().replaceAll("-", "_"));
 			}catch(IllegalArgumentException e){
-				continue;
 			}
 			if(conditionType == null)
 				continue;

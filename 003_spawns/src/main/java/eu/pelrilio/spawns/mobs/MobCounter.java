@@ -43,16 +43,26 @@ public class MobCounter {
          * Otherwise a mob whose id equals its type would count twice under that type.
          */
         public void addMob(EntityType et, String id) {
+                id = customId(id);
+                if (id != null)
+                        addMob(id);
+                addMob(et);
+        }
+
+        /**
+         * The upper-cased id, or null when there is none or it names an entity type.
+         */
+        private static String customId(String id) {
                 if (id != null) {
                         id = id.toUpperCase();
                         try {
                                 EntityType.valueOf(id);
                         }
                         catch (Exception unimportant) {
-                                addMob(id);
+                                return id;
                         }
                 }
-                addMob(et);
+                return null;
         }
         
         /**
@@ -98,15 +108,9 @@ public class MobCounter {
         public void removeMob(EntityType et, String id) {
                 decMob(ConfigString.ALL.toString());
                 decMob(et.toString());
-                if (id != null) {
-                        id = id.toUpperCase();
-                        try {
-                                EntityType.valueOf(id);
-                        }
-                        catch (Exception unimportant) {
-                                decMob(id);
-                        }
-                }
+                id = customId(id);
+                if (id != null)
+                        decMob(id);
         }
         
         /**
