@@ -24,12 +24,12 @@ public class ConditionGroup implements Debuggable {
 	
 	protected boolean AllMustPass;
 	
-	protected BlockConditions BlockConditions_2;
-	protected GeneralConditions GeneralConditions_2;
-	protected MobConditions MobConditions_2;
-	protected PlayerConditions PlayerConditions_2;
-	protected TimerConditions TimerConditions_2;
-	protected WorldConditions WorldConditions_2;
+	protected BlockConditions BlockCategory;
+	protected GeneralConditions GeneralCategory;
+	protected MobConditions MobCategory;
+	protected PlayerConditions PlayerCategory;
+	protected TimerConditions TimerCategory;
+	protected WorldConditions WorldCategory;
 
 	public enum ConfigString {
 		ALL_MUST_PASS
@@ -44,12 +44,12 @@ public class ConditionGroup implements Debuggable {
 		// when checking.
 		Deque<Element> list = XmlHelper.Children(element);
 		// go through all possible conditions, adding them as children
-		BlockConditions_2 = BlockConditions.Fill(list,AllMustPass);
-		GeneralConditions_2 = GeneralConditions.Fill(list,AllMustPass);
-		MobConditions_2 = MobConditions.Fill(list,AllMustPass);
-		PlayerConditions_2 = PlayerConditions.Fill(list,AllMustPass);
-		TimerConditions_2 = TimerConditions.Fill(list,AllMustPass);
-		WorldConditions_2 = WorldConditions.Fill(list,AllMustPass);
+		BlockCategory = BlockConditions.Fill(list,AllMustPass);
+		GeneralCategory = GeneralConditions.Fill(list,AllMustPass);
+		MobCategory = MobConditions.Fill(list,AllMustPass);
+		PlayerCategory = PlayerConditions.Fill(list,AllMustPass);
+		TimerCategory = TimerConditions.Fill(list,AllMustPass);
+		WorldCategory = WorldConditions.Fill(list,AllMustPass);
 	}
 		
 	/**
@@ -57,28 +57,28 @@ public class ConditionGroup implements Debuggable {
 	 */
 	public boolean PassesAllConditions(ConditionParams params) {
 		// only check conditions that are actually defined
-		if(BlockConditions_2!=null) {
+		if(BlockCategory!=null) {
 			// Missing context returns false in both modes, even when this is an OR group.
 			if(params.Block==null) return false;
-			if(ExitEarly(BlockConditions_2.Passes(params.Block))) return !AllMustPass;
+			if(ExitEarly(BlockCategory.Passes(params.Block))) return !AllMustPass;
 		}
-		if(GeneralConditions_2!=null) {
-			if(ExitEarly(GeneralConditions_2.Passes())) return !AllMustPass;
+		if(GeneralCategory!=null) {
+			if(ExitEarly(GeneralCategory.Passes())) return !AllMustPass;
 		}
-		if(MobConditions_2!=null) {
+		if(MobCategory!=null) {
 			if(params.Mob==null) return false;
-			if(ExitEarly(MobConditions_2.Passes(params.Mob))) return !AllMustPass;
+			if(ExitEarly(MobCategory.Passes(params.Mob))) return !AllMustPass;
 		}
-		if(PlayerConditions_2!=null) {
+		if(PlayerCategory!=null) {
 			if(params.Player==null) return false;
-			if(ExitEarly(PlayerConditions_2.Passes(params.Player))) return !AllMustPass;
+			if(ExitEarly(PlayerCategory.Passes(params.Player))) return !AllMustPass;
 		}
-		if(TimerConditions_2!=null) {
-			if(ExitEarly(TimerConditions_2.Passes(params))) return !AllMustPass;
+		if(TimerCategory!=null) {
+			if(ExitEarly(TimerCategory.Passes(params))) return !AllMustPass;
 		}
-		if(WorldConditions_2!=null) {
+		if(WorldCategory!=null) {
 			if(params.World==null) return false;
-			if(ExitEarly(WorldConditions_2.Passes(params.World))) return !AllMustPass;
+			if(ExitEarly(WorldCategory.Passes(params.World))) return !AllMustPass;
 		}
 
 		// Reached only when no category decided the group: in AND mode all passed, so the result
@@ -104,12 +104,12 @@ public class ConditionGroup implements Debuggable {
 	
 	@Override
 	public void Debug() {
-		if(BlockConditions_2!=null) BlockConditions_2.Debug();
-		if(GeneralConditions_2!=null) GeneralConditions_2.Debug();
-		if(MobConditions_2!=null) MobConditions_2.Debug();
-	    if(PlayerConditions_2!=null) PlayerConditions_2.Debug();
-	    if(TimerConditions_2!=null) TimerConditions_2.Debug();
-	    if(WorldConditions_2!=null) WorldConditions_2.Debug();
+		if(BlockCategory!=null) BlockCategory.Debug();
+		if(GeneralCategory!=null) GeneralCategory.Debug();
+		if(MobCategory!=null) MobCategory.Debug();
+	    if(PlayerCategory!=null) PlayerCategory.Debug();
+	    if(TimerCategory!=null) TimerCategory.Debug();
+	    if(WorldCategory!=null) WorldCategory.Debug();
 	}
 
 }

@@ -36,7 +36,7 @@ public class TestConditionGroup extends ConditionGroup {
 		sender.sendMessage("Testing " + MobHelper.PrettifyBlock(block));
 		
 		// Reports only the block conditions, then a spider safety check on the same block.
-		if(BlockConditions_2!=null) BlockConditions_2.TestConditions(sender,params);
+		if(BlockCategory!=null) BlockCategory.TestConditions(sender,params);
 		if(MobHelper.IsBlockSafe(block,EntityType.SPIDER)) sender.sendMessage("safe for spiders");
 		else sender.sendMessage("unsafe for spiders");
 	}
