@@ -49,25 +49,25 @@ public class TestConditionsCommand implements CommandExecutor {
 		}
 		
 		// get target
-		String args2 = tcg.TestTarget;
+		String target = tcg.TestTarget;
 		// The target is taken in this order: a second argument, then the group's test-target, then
 		// the sending player.
-		if(args.length==1 && args2==null) {
-			if(sender instanceof Player) args2 = ((Player)sender).getName();
+		if(args.length==1 && target==null) {
+			if(sender instanceof Player) target = ((Player)sender).getName();
 			else {
 				sender.sendMessage("No player/block specified!");
 				return true;
 			}
 		}
-		if(args.length>=2) args2 = args[1].trim();
+		if(args.length>=2) target = args[1].trim();
 		
 		// we now have a target, check Player first
 		Block block;
-		Player p = Bukkit.getPlayer(args2);
+		Player p = Bukkit.getPlayer(target);
 		if(p!=null) block = p.getLocation().getBlock();
 		else {
 			// now check Block (format: world:x:y:z)
-			String[] temp = args2.split(":");
+			String[] temp = target.split(":");
 			// A block target must split into exactly four parts, e.g. "world:10:64:-5".
 			if(temp.length!=4) {
 				sender.sendMessage("No matching player or bad block format!"); return true;
