@@ -43,8 +43,7 @@ public class Config {
 		f = FileHelper.CopyResourceFile(spawns,"config");
 				
 		Element el = XmlHelper.Single("*",f);
-		Element child = XmlHelper.Single(ConfigString.CHECK_FOR_NEWER_VERSION,el);
-		child = XmlHelper.Single(ConfigString.SAVE_ONLY_MOBS_IN_WORLD,el);
+		Element child = XmlHelper.Single(ConfigString.SAVE_ONLY_MOBS_IN_WORLD,el);
 		// Each flag is assigned only when its element exists, so a missing element keeps the value
 		// from an earlier load, or false on the first load.
 		if(child!=null) WorldMobsOnly = Boolean.TRUE.equals(BoolValue.parseString(child.getTextContent()));

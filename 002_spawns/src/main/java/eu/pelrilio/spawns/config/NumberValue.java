@@ -79,7 +79,7 @@ public class NumberValue extends ConfigBase implements Debuggable {
 	 */
 	public Double getValue(final int def) {
 		final Double d = getValue(null);
-		return d == null ? (double)def : d;
+		return d == null ? def : d;
 	}
 	
 	public Double getValue(final World w) {
