@@ -118,129 +118,129 @@ public class SpawnsMob
 
         WorldServer handle = ((CraftWorld) block.getWorld()).getHandle();
 
-        Object o = null;
-        // Entity types without a case leave o null and produce no entity.
+        Entity entity = null;
+        // Entity types without a case leave entity null.
         switch (et) {
         case BAT:
-            o = new EntityBat(handle);
+            entity = new EntityBat(handle);
             break;
         case BLAZE:
-            o = new EntityBlaze(handle);
+            entity = new EntityBlaze(handle);
             break;
         case BOAT:
-            o = new EntityBoat(handle);
+            entity = new EntityBoat(handle);
             break;
         case CAVE_SPIDER:
-            o = new EntityCaveSpider(handle);
+            entity = new EntityCaveSpider(handle);
             break;
         case CHICKEN:
-            o = new EntityChicken(handle);
+            entity = new EntityChicken(handle);
             break;
         case COW:
-            o = new EntityCow(handle);
+            entity = new EntityCow(handle);
             break;
         case CREEPER:
-            o = new EntityCreeper(handle);
+            entity = new EntityCreeper(handle);
             break;
         case ENDER_DRAGON:
-            o = new EntityEnderDragon(handle);
+            entity = new EntityEnderDragon(handle);
             break;
         case ENDERMAN:
-            o = new EntityEnderman(handle);
+            entity = new EntityEnderman(handle);
             break;
         case GHAST:
-            o = new EntityGhast(handle);
+            entity = new EntityGhast(handle);
             break;
         case GIANT:
-            o = new EntityGiantZombie(handle);
+            entity = new EntityGiantZombie(handle);
             break;
         case HORSE:
-            o = new EntityHorse(handle);
+            entity = new EntityHorse(handle);
             break;
         case IRON_GOLEM:
-            o = new EntityIronGolem(handle);
+            entity = new EntityIronGolem(handle);
             break;
         case MAGMA_CUBE:
-            o = new EntityMagmaCube(handle);
+            entity = new EntityMagmaCube(handle);
             break;
         case MUSHROOM_COW:
-            o = new EntityMushroomCow(handle);
+            entity = new EntityMushroomCow(handle);
             break;
         case OCELOT:
-            o = new EntityOcelot(handle);
+            entity = new EntityOcelot(handle);
             break;
         case PIG:
-            o = new EntityPig(handle);
+            entity = new EntityPig(handle);
             break;
         case PIG_ZOMBIE:
-            o = new EntityPigZombie(handle);
+            entity = new EntityPigZombie(handle);
             break;
         case MINECART:
-            o = new EntityMinecartRideable(handle);
+            entity = new EntityMinecartRideable(handle);
             break;
         case SHEEP:
-            o = new EntitySheep(handle);
+            entity = new EntitySheep(handle);
             break;
         case SILVERFISH:
-            o = new EntitySilverfish(handle);
+            entity = new EntitySilverfish(handle);
             break;
         case SKELETON:
-            o = new EntitySkeleton(handle);
+            entity = new EntitySkeleton(handle);
             break;
         case SLIME:
-            o = new EntitySlime(handle);
+            entity = new EntitySlime(handle);
             break;
         case SNOWMAN:
-            o = new EntitySnowman(handle);
+            entity = new EntitySnowman(handle);
             break;
         case SPIDER:
-            o = new EntitySpider(handle);
+            entity = new EntitySpider(handle);
             break;
         case SQUID:
-            o = new EntitySquid(handle);
+            entity = new EntitySquid(handle);
             break;
         case VILLAGER:
-            o = new EntityVillager(handle);
+            entity = new EntityVillager(handle);
             break;
         case WITCH:
-            o = new EntityWitch(handle);
+            entity = new EntityWitch(handle);
             break;
         case WITHER:
-            o = new EntityWither(handle);
+            entity = new EntityWither(handle);
             break;
         case WOLF:
-            o = new EntityWolf(handle);
+            entity = new EntityWolf(handle);
             break;
         case ZOMBIE:
-            o = new EntityZombie(handle);
+            entity = new EntityZombie(handle);
             break;
         }
 
-        if (o != null) {
+        if (entity != null) {
             // Tags go onto md before md is attached as "spawns-mob" metadata, so readers of that
             // metadata see them.
             md.setTags(tags.value);
-            ((Entity) o).getBukkitEntity().setMetadata("spawns-mob",
+            entity.getBukkitEntity().setMetadata("spawns-mob",
                     new FixedMetadataValue(Spawns.instance, md));
 
             // boats and minecarts are not living entities
-            if (((Entity) o).getBukkitEntity() instanceof LivingEntity)
-                adjust((LivingEntity) ((Entity) o).getBukkitEntity());
+            if (entity.getBukkitEntity() instanceof LivingEntity)
+                adjust((LivingEntity) entity.getBukkitEntity());
 
             // A block location is the block's lower corner, so +0.5 centres the entity in x and z.
             // Non-living entities such as boats and minecarts also go one block up. For a block at
             // (10, 64, -3), a zombie goes to (10.5, 64, -2.5) and a boat to (10.5, 65, -2.5).
             Location loc = block.getLocation();
             double y = loc.getY();
-            if (!(((Entity) o).getBukkitEntity() instanceof LivingEntity)) {
+            if (!(entity.getBukkitEntity() instanceof LivingEntity)) {
                 y += 1;
             }
-            ((Entity) o).setLocation(loc.getX() + 0.5, y, loc.getZ() + 0.5,
+            entity.setLocation(loc.getX() + 0.5, y, loc.getZ() + 0.5,
                     loc.getPitch(), loc.getYaw());
         }
         // The entity is only built and positioned here. Nothing in this method adds it to the
         // world.
-        return (Entity) o;
+        return entity;
     }
 
     /**
