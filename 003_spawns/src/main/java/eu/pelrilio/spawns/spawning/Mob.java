@@ -76,7 +76,7 @@ public class Mob extends Testable implements Cloneable {
      * One entry per living EntityType, keyed by its enum name. This is the fallback for RIDING
      * names that are not in MOBS.
      */
-    public static Map<String, Mob> VANILA_MOBS = new TreeMap<String, Mob>();
+    public static Map<String, Mob> VANILLA_MOBS = new TreeMap<String, Mob>();
     public SpawnsMob spawnsMob;
     private SpawnsAge spawnsAge;
     private SpawnsAnger spawnsAnger;
@@ -105,7 +105,7 @@ public class Mob extends Testable implements Cloneable {
 
             Element el = Config.element(ConfigString.RIDING, element);
             if (el != null) {
-                // Upper-cased so it matches MOBS and VANILA_MOBS keys. createMobList resolves it
+                // Upper-cased so it matches MOBS and VANILLA_MOBS keys. createMobList resolves it
                 // into vehicle, the mob this one is placed on.
                 this.rider = el.getTextContent().toUpperCase();
             }
@@ -243,7 +243,7 @@ public class Mob extends Testable implements Cloneable {
         // vehicle, because only MOBS entries are resolved below.
         for (EntityType et : EntityType.values()) {
             if (et.isAlive()) {
-                VANILA_MOBS.put(et.toString(), new Mob(et.toString()));
+                VANILLA_MOBS.put(et.toString(), new Mob(et.toString()));
             }
         }
 
@@ -278,7 +278,7 @@ public class Mob extends Testable implements Cloneable {
                 if (m != null) {
                     mob.vehicle = m;
                 } else {
-                    mob.vehicle = VANILA_MOBS.get(mob.rider);
+                    mob.vehicle = VANILLA_MOBS.get(mob.rider);
                 }
             }
         }
