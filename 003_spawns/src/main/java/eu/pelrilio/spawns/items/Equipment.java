@@ -75,8 +75,7 @@ public class Equipment extends Debuggable {
 	public ItemStack getValue() {
 		// No equipment element or no material gives no item.
 		if (empty || type.empty) {return null;}
-		ItemStack is;
-		is = new ItemStack(Material.valueOf(type.value.toUpperCase()));
+		ItemStack is = new ItemStack(Material.valueOf(type.value.toUpperCase()));
 		// Lore and enchantments go on this meta, which only takes effect through setItemMeta
 		// below.
 		ItemMeta im = Bukkit.getServer().getItemFactory().getItemMeta(is.getType());

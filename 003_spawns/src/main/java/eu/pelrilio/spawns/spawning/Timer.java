@@ -190,12 +190,9 @@ public class Timer extends Testable
 				String[] temp = s.split(":");
 				if (temp.length != 3)
 					continue;
-				ValueRange vr = new ValueRange(temp[0]);
-				Double x = vr.getValue();
-				vr = new ValueRange(temp[1]);
-				Double y = vr.getValue();
-				vr = new ValueRange(temp[2]);
-				Double z = vr.getValue();
+				Double x = new ValueRange(temp[0]).getValue();
+				Double y = new ValueRange(temp[1]).getValue();
+				Double z = new ValueRange(temp[2]).getValue();
 				if (x == null || y == null || z == null)
 					continue;
 				blocks.add(new PlayerBlock(null, world.getBlockAt(x.intValue(), y.intValue(), z.intValue())));
