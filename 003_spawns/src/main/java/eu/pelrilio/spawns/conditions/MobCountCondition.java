@@ -28,7 +28,7 @@ public class MobCountCondition extends ValueRangeCondition{
 		perPlayer = (s == null) ? false : Boolean.TRUE.equals(BoolValue.parseString(s));
 
 		if(mob == null)
-			mob = "ALL";
+			mob = MobCounter.ConfigString.ALL.toString();
 		else mob = mob.toUpperCase();
 	}
 

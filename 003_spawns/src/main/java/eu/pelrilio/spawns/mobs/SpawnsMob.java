@@ -220,7 +220,7 @@ public class SpawnsMob
             // Tags go onto md before md is attached as "spawns-mob" metadata, so readers of that
             // metadata see them.
             md.setTags(tags.value);
-            entity.getBukkitEntity().setMetadata("spawns-mob",
+            entity.getBukkitEntity().setMetadata(Spawns.META,
                     new FixedMetadataValue(Spawns.instance, md));
 
             // boats and minecarts are not living entities

@@ -90,11 +90,11 @@ public class WorldHandler extends BukkitRunnable
 	{
 		// Mobs from this plugin carry their MobData in metadata. It is consumed once and then
 		// removed, and these mobs are never checked against the banned list.
-		if (le.hasMetadata("spawns-mob"))
+		if (le.hasMetadata(Spawns.META))
 		{
-			MobData md = (MobData) le.getMetadata("spawns-mob").get(0).value();
+			MobData md = (MobData) le.getMetadata(Spawns.META).get(0).value();
 			SetupMobData(md, le, spawnReason);
-			le.removeMetadata("spawns-mob", Spawns.instance);
+			le.removeMetadata(Spawns.META, Spawns.instance);
 			return false;
 		}
 		
