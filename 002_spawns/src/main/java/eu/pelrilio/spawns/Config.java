@@ -46,13 +46,13 @@ public class Config {
 		Element child = XmlHelper.Single(ConfigString.SAVE_ONLY_MOBS_IN_WORLD,el);
 		// Each flag is assigned only when its element exists, so a missing element keeps the value
 		// from an earlier load, or false on the first load.
-		if(child!=null) WorldMobsOnly = Boolean.TRUE.equals(BoolValue.parseString(child.getTextContent()));
+		if(child!=null) WorldMobsOnly = BoolValue.parseString(child.getTextContent(), false);
 		child = XmlHelper.Single(ConfigString.WRITE_DEBUG_LOG,el);
-		if(child!=null) WriteDebugLog = Boolean.TRUE.equals(BoolValue.parseString(child.getTextContent()));
+		if(child!=null) WriteDebugLog = BoolValue.parseString(child.getTextContent(), false);
 		child = XmlHelper.Single(ConfigString.CLEAR_MOBS_ON_START,el);
-		if(child!=null) ClearMobs = Boolean.TRUE.equals(BoolValue.parseString(child.getTextContent()));
+		if(child!=null) ClearMobs = BoolValue.parseString(child.getTextContent(), false);
 		child = XmlHelper.Single(ConfigString.BAN_CONVERTED_MOB_IF_CONDITIONS_FAIL,el);
-		if(child!=null) BanFailedConvert = Boolean.TRUE.equals(BoolValue.parseString(child.getTextContent()));
+		if(child!=null) BanFailedConvert = BoolValue.parseString(child.getTextContent(), false);
 		
 		// Timer
 		ConfigHelper.AddDefault(Timer.ConfigString.INTERVAL,"1",el);

@@ -38,7 +38,7 @@ public class ConditionGroup implements Debuggable {
 	public ConditionGroup(Element element) throws XPathExpressionException {
 		// Group behaves like a single select-if statement!
 	    String s = XmlHelper.Attribute(ConfigString.ALL_MUST_PASS,element);
-		AllMustPass = s==null?true:!Boolean.FALSE.equals(BoolValue.parseString(s));
+		AllMustPass = s==null?true:BoolValue.parseString(s, true);
 		
 		// Every Fill gets the same child list. A category left null is not defined and is skipped
 		// when checking.

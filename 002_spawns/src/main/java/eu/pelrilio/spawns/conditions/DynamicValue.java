@@ -31,7 +31,7 @@ public class DynamicValue<T extends Testable> implements Debuggable {
 		else Choices = choices;
 
 		String s = XmlHelper.Attribute(ConfigString.SELECT_FIRST_MATCHING,parent);
-		SelectFirstMatching = s==null?false:Boolean.TRUE.equals(BoolValue.parseString(s));
+		SelectFirstMatching = s==null?false:BoolValue.parseString(s, false);
 
 		//check if random
 		for(Testable t : choices) if(t.UseConditions!=null) {IsRandom = false; break;}

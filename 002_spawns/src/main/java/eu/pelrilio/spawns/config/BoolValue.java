@@ -96,6 +96,14 @@ public class BoolValue extends ConfigBase implements Debuggable {
 		}
 	}
 
+	/**
+	 * As parseString, with def for unrecognised text.
+	 */
+	public static boolean parseString(final String value, final boolean def) {
+		final Boolean b = parseString(value);
+		return b == null ? def : b;
+	}
+
 	@Override
 	public void Debug() {
 		if(empty) return;

@@ -29,7 +29,7 @@ public class ConditionGroup{
 	public ConditionGroup(Element element) throws XPathExpressionException{
 		String s = Config.attribute(ConfigString.ALL_MUST_PASS, element);
 		// A missing attribute, or text that BoolValue.parseString cannot read, means AND.
-		allMustPass = (s == null) ? true : !Boolean.FALSE.equals(BoolValue.parseString(s));
+		allMustPass = (s == null) ? true : BoolValue.parseString(s, true);
 
 		for(Element el : Config.children(element)){
 			// Element names map to types, e.g. "world-time" becomes WORLD_TIME. Other names are skipped.

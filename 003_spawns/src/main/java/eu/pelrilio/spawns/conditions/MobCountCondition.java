@@ -25,7 +25,7 @@ public class MobCountCondition extends ValueRangeCondition{
 		super(element, conditionType, input);
 		mob = Config.attribute(Mob.ConfigString.MOB_TYPE, element);
 		String s = Config.attribute(NumberValue.ConfigString.PER_PLAYER, element);
-		perPlayer = (s == null) ? false : Boolean.TRUE.equals(BoolValue.parseString(s));
+		perPlayer = (s == null) ? false : BoolValue.parseString(s, false);
 
 		if(mob == null)
 			mob = MobCounter.ConfigString.ALL.toString();

@@ -42,7 +42,7 @@ public class ValueRangeCondition extends Condition {
     String s = Config.attribute(NumberValue.ConfigString.PER_PLAYER, element);
     // With no per-player attribute, or one that BoolValue.parseString cannot read, values are
     // compared as they are.
-    perPlayer = (s == null ? false : Boolean.TRUE.equals(BoolValue.parseString(s)));
+    perPlayer = (s == null ? false : BoolValue.parseString(s, false));
   }
 
   @Override

@@ -108,6 +108,14 @@ public class BoolValue extends Debuggable {
     }
   }
 
+  /**
+   * As parseString, with def for unrecognised text.
+   */
+  public static boolean parseString(String value, boolean def) {
+    Boolean b = parseString(value);
+    return b == null ? def : b;
+  }
+
   @Override
   public void debug() {
     if (empty) {

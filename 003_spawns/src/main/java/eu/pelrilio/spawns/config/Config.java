@@ -79,7 +79,7 @@ public class Config {
     if (el != null) {
       // Accepts the same words as BoolValue.parseString, with any white space around them;
       // other text keeps the database on.
-      useDatabase = !Boolean.FALSE.equals(BoolValue.parseString(el.getTextContent().trim()));
+      useDatabase = BoolValue.parseString(el.getTextContent().trim(), true);
     }
 
     // Each default can be overridden under <defaults> in the config file. It is stored upper-cased

@@ -38,7 +38,7 @@ public class DynamicValue<T extends Testable>
 
         String s = Config.attribute(ConfigString.SELECT_FIRST_MATCHING, parent);
         // A missing attribute, or text that BoolValue.parseString cannot read, means false.
-        selectFirstMatching = s == null ? false : Boolean.TRUE.equals(BoolValue.parseString(s));
+        selectFirstMatching = s == null ? false : BoolValue.parseString(s, false);
 
         // One choice with conditions is enough to make every call test conditions instead of
         // picking at random.

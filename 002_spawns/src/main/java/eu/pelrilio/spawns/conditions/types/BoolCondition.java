@@ -17,7 +17,7 @@ public class BoolCondition extends Condition implements Debuggable {
     public BoolCondition(Element element) {
         super(element);
 
-        Value = !Boolean.FALSE.equals(BoolValue.parseString(element.getTextContent()));
+        Value = BoolValue.parseString(element.getTextContent(), true);
     }
 
     public boolean Matches(boolean orig) {

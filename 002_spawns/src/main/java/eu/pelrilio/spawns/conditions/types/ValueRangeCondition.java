@@ -26,7 +26,7 @@ public class ValueRangeCondition extends Condition implements Debuggable {
         Values = new ArrayDeque<>();
 
         if(element.hasAttribute("per-player")) {
-            PerPlayer = Boolean.TRUE.equals(BoolValue.parseString(element.getAttribute("per-player")));
+            PerPlayer = BoolValue.parseString(element.getAttribute("per-player"), false);
         }
 
         // "\\/" matches a slash, so "1/5" yields two ranges.
