@@ -239,8 +239,10 @@ public class Spawns extends JavaPlugin implements Listener {
         if (cmd.getName().equalsIgnoreCase("reload-spawns")) {
             try
             {
-            	if(!reloadFiles()) throw new IllegalStateException();
-                sender.sendMessage("spawns config files reloaded!");
+            	if(reloadFiles())
+            		sender.sendMessage("spawns config files reloaded!");
+            	else
+            		sender.sendMessage("There was an error reloading the spawns config files!");
             }
             catch (Exception e)
             { sender.sendMessage("There was an error reloading the spawns config files!"); }
